@@ -238,7 +238,7 @@ public class MyDataAdapter extends
      * Tries the value as a URI first, then as a file path. Returns null for null input or when
      * both attempts fail.
      */
-    private Bitmap getContactImage(String cnt_image) {
+    static Bitmap getContactImage(String cnt_image) {
 
         Bitmap contactImage = null;
 
