@@ -166,7 +166,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
 
         // A missing image only warns and the row is still inserted. String.valueOf turns a null
         // image_uri_FakeAct into the text "null".
-        if (uri_image == null) {
+        if (image_uri_FakeAct == null) {
             showToastMessage(getResources().getString(R.string.no_fake_contact_image_selected));
 
         }
