@@ -203,7 +203,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
                             // edited one, since the number itself may have changed.
                             Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE number=?", new String[]{String.valueOf(oldNumberFakeAct)});
                             if (c.moveToFirst()) {
-                                db.execSQL("UPDATE " + TABLE_NAME + " SET name=?," + "number=? WHERE " + IMAGE_COLOUMN + "=?", new Object[]{nameFakeAct, numberFakeAct, String.valueOf(image_uri_FakeAct)});
+                                db.execSQL("UPDATE " + TABLE_NAME + " SET name=?," + "number=? WHERE " + IMAGE_COLOUMN + "=? AND number=?", new Object[]{nameFakeAct, numberFakeAct, String.valueOf(image_uri_FakeAct), String.valueOf(oldNumberFakeAct)});
                                 ContentValues cv = new ContentValues();
                                 cv.put("name", nameFakeAct);
                                 cv.put("number", numberFakeAct);
@@ -215,6 +215,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
                             } else {
                                 showToastMessage(getResources().getString(R.string.not_updated));
                             }
+                            c.close();
                             clearText();
                             finish();
                             Intent i = new Intent(AddUpdateFakeContactsActivity.this, FakeContactsActivity.class);
@@ -317,6 +318,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
         } else {
             showToastMessage(getResources().getString(R.string.no_record_found_to_update));
         }
+        c.close();
     }
     public void showToastMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -325,6 +327,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
         fakeNameFakeAct.setText("");
         fakeNumberFakeAct.setText("");
         displayImageFakeAct.setImageResource(R.drawable.user);
+        image_uri_FakeAct = null;
 
     }
     /**
@@ -384,7 +387,8 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
             selectedImageUri_gallery = data.getData();
             data.getExtras();
             chooseAsyncStr = "load_image_from_gallery";
-            new MyConatactsAsync().execute();
+            myConatactsAsync = new MyConatactsAsync();
+            myConatactsAsync.execute();
         }
 
         // Contact pick: the projection order fixes the indices read below (0 number, 1 name, 2
@@ -427,7 +431,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
     }
     /**
      * Resolves a content URI to a file path through the DATA column. When the query returns no
-     * cursor, the URI's own path is used.
+     * cursor, the URI's own path is used; when the column holds no path, the whole URI is.
      */
     public String getPath(Uri uri) {
         String picturePath = null;
@@ -442,6 +446,8 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
                 cursor.moveToFirst();
 // Picture path
                 picturePath = cursor.getString(column_index);
+                if (picturePath == null)
+                    picturePath = uri.toString();
             }else {
                 picturePath = uri.getPath();
             }

@@ -48,11 +48,11 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
     public static String NAME_COLOUMN = "name";
     public static String NUMBER_COLOUMN = "number";
     public static String IMAGE_COLOUMN = "image";
-    public static ArrayList<String> imagesAL;
-    static ArrayList<String> namesAL, numberAL;
+    public ArrayList<String> imagesAL;
+    ArrayList<String> namesAL, numberAL;
     private static ImageView addViewImageFaceAct;
     private RecyclerView.LayoutManager mLayoutManager;
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     public static String nameFakeAct, numberFakeAct, imageFakeAct, image_uri_FakeAct;
     static Bitmap bitmap;
     Uri selectedImageUri_gallery;
@@ -62,8 +62,8 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
     static MyConatactsAsync myConatactsAsync1;
     MyConatactsAsync myConatactsAsync = new MyConatactsAsync();
     MyDataAdapter myDataAdapter;
-    static ArrayList<String> namesAL_Dummy, numberAL_Dummy;
-    static ArrayList<Bitmap> imagesAL_Dummy;
+    ArrayList<String> namesAL_Dummy, numberAL_Dummy;
+    ArrayList<Bitmap> imagesAL_Dummy;
     static ProgressBar progressBar;
     static TextView progressBarTV;
 
@@ -181,6 +181,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
 
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         if (c.getCount() == 0) {
+            c.close();
             return "empty";
         } else {
             while (c.moveToNext()) {
@@ -193,6 +194,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
                 }
             }
         }
+        c.close();
         return "";
     }
 
@@ -218,10 +220,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
 
             // Relies on numberAL and imagesAL being at least as long as namesAL. getSQLiteDta and
             // the placeholder always add to all three together.
-            for (int i = 0; i < namesAL.size(); i++) {
-
-                namesAL_Dummy.add(namesAL.get(i));
-                numberAL_Dummy.add(numberAL.get(i));
+            for (int i = 0; i < namesAL.size() && !isCancelled(); i++) {
 
                 String display_image_uri = imagesAL.get(i);
                 if (display_image_uri != null) {
@@ -265,15 +264,13 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
                     } catch (IOException exe) {
                         exe.printStackTrace();
                     }
-                    // A null entry is still added when decoding failed, so bitmap indexes stay
-                    // aligned with names and numbers.
-                    imagesAL_Dummy.add(bitmap);
+                    // Progress is published once per contact, so the list grows on screen one row
+                    // at a time. A null bitmap is still published when decoding failed, so bitmap
+                    // indexes stay aligned with names and numbers.
+                    publishProgress(namesAL.get(i), numberAL.get(i), bitmap);
                 } else {
-                    imagesAL_Dummy.add(null);
+                    publishProgress(namesAL.get(i), numberAL.get(i), null);
                 }
-                // Progress is published once per contact, so the list grows on screen one row at a
-                // time.
-                publishProgress();
             }
             return null;
         }
@@ -282,6 +279,10 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
         protected void onProgressUpdate(Object[] values) {
             {
                 Log.d("fakee", "\t on progressUpdate");
+                // The lists the adapter reads grow only here, on the UI thread.
+                namesAL_Dummy.add((String) values[0]);
+                numberAL_Dummy.add((String) values[1]);
+                imagesAL_Dummy.add((Bitmap) values[2]);
                 // A new adapter is set on every update, built from the lists filled so far.
                 myDataAdapter = new MyDataAdapter(FakeContactsActivity.this, namesAL_Dummy, numberAL_Dummy, imagesAL_Dummy);
                 recyclerView.setAdapter(myDataAdapter);

@@ -25,7 +25,7 @@ public class FakeInCallActivity extends Activity
     TextView runninCallTime;
     ImageView displayIVContact;
     private String networkCarrier;
-    static MyAsync myAsync;
+    MyAsync myAsync;
     /**
      * countingTime is the seconds within the current minute and min is the minutes. They are
      * static, so they keep their values between calls until onCreate resets them. While status is
@@ -68,7 +68,7 @@ public class FakeInCallActivity extends Activity
         networkCarrier = tm.getNetworkOperatorName();
         TextView titleBar = (TextView) findViewById(R.id.tv_fake_in);
         // The carrier name is appended to the title, e.g. "Incoming call - carrier".
-        if (networkCarrier != null) {
+        if (networkCarrier != null && !networkCarrier.isEmpty()) {
             titleBar.setText(getResources().getString(R.string.incomingcall) + " - " + networkCarrier);
         } else {
             titleBar.setText(getResources().getString(R.string.incomingcall));
@@ -136,7 +136,7 @@ public class FakeInCallActivity extends Activity
             // 60 with min 1 becomes min 2 with 0 seconds and shows "02:00".
             if(countingTime >59)
                 displayTimeMore59();
-            // Ends the screen only when both minutes and seconds are above 59.
+            // Ends the screen at 60:00.
             if(min >59)
                 minMore59();
             // The four branches choose zero-padding by the seconds and minutes values. For
@@ -168,7 +168,7 @@ public class FakeInCallActivity extends Activity
     }
     void minMore59()
     {
-        if(countingTime>59)
+        if(countingTime==0)
             finish();
     }
 
@@ -209,12 +209,23 @@ public class FakeInCallActivity extends Activity
     @Override
     protected void onPause()
     {
-        // Any pause stops the timer for good. A cancelled AsyncTask cannot be executed again, and
-        // nothing here restarts it.
+        // Any pause stops the timer. A cancelled AsyncTask cannot be executed again, so onResume
+        // starts a new one that counts on from the time shown.
         status = false;
         FakeRingingActivity.flag = "cancel";
         myAsync.cancel(true);
         super.onPause();
 
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (myAsync.isCancelled()) {
+            status = true;
+            myAsync = new MyAsync();
+            myAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 }

@@ -49,6 +49,7 @@ public class FakeRingingActivity extends ActionBarActivity {
     public static String callName,callNumber;
     public static Bitmap image_cnt;
     VibrateAsync vibrateAsync;
+    PhoneStateListener callStateListener;
  @Override
     protected void onPause() {
         if (mp!=null)
@@ -105,6 +106,9 @@ public class FakeRingingActivity extends ActionBarActivity {
         flag="cancel";
         if (mp!=null)
             mp.release();
+        if (m_amAudioManager!=null)
+            m_amAudioManager.setMode(AudioManager.MODE_NORMAL);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -129,7 +133,7 @@ public class FakeRingingActivity extends ActionBarActivity {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
         // A real ringing or active call closes the fake one. Idle only logs.
-        PhoneStateListener callStateListener = new PhoneStateListener() {
+        callStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state==TelephonyManager.CALL_STATE_RINGING) {
                     finish();
@@ -156,7 +160,7 @@ public class FakeRingingActivity extends ActionBarActivity {
         networkCarrier = tm.getNetworkOperatorName();
 
         TextView titleBar=(TextView)findViewById(R.id.textView1);
-        if(networkCarrier!=null)
+        if(networkCarrier!=null && !networkCarrier.isEmpty())
             titleBar.setText(getResources().getString(R.string.incomingcall)+" - "+ networkCarrier);
         else
             titleBar.setText(getResources().getString(R.string.incomingcall));

@@ -103,9 +103,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns the bitmap clockwise by the MediaStore orientation, in degrees.
+     * Turns the bitmap clockwise by the MediaStore orientation, in degrees. No bitmap gives null.
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
+        if (bitmap == null)
+            return null;
         Matrix matrix = new Matrix();
         matrix.postRotate(orientation);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

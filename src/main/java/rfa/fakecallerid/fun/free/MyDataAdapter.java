@@ -125,6 +125,7 @@ public class MyDataAdapter extends
 
                             Cursor c = db.rawQuery(queryToCheckItem, new String[]{numberToPerfomAction});
                             Boolean isExist = c.moveToFirst();
+                            c.close();
 
                             if (isExist) {
 
@@ -176,9 +177,9 @@ public class MyDataAdapter extends
 
                         Log.d("fakee Maydata","SetOnClick"+String.valueOf(IMAGES_DATA.get(pos)));
 
-                        // The image comes from FakeContactsActivity.imagesAL, so that list must
+                        // The image comes from the list activity's imagesAL, so that list must
                         // share this adapter's order.
-                        MainActivity.fromRecyclerAdapter("FromRecyclerAdapter",FakeContactsActivity.imagesAL.get(pos),NAMES_DATA.get(pos),NUMBERS_DATA.get(pos));
+                        MainActivity.fromRecyclerAdapter("FromRecyclerAdapter",((FakeContactsActivity) activity).imagesAL.get(pos),NAMES_DATA.get(pos),NUMBERS_DATA.get(pos));
 
 
                         activity.finish();

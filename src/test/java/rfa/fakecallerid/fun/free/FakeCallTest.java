@@ -2,6 +2,7 @@ package rfa.fakecallerid.fun.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,11 @@ public class FakeCallTest {
         assertTrue(ringing.isFinishing());
         controller.pause();
         assertTrue(ringing.vibrateAsync.isCancelled());
+        controller.stop().destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio().getMode());
+        ShadowLog.clear();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
+        assertTrue(ShadowLog.getLogsForTag("TAG").isEmpty());
     }
 
     @Test
@@ -143,6 +150,12 @@ public class FakeCallTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("00:01", text(inCall, R.id.tv_running_in_call_time));
+        controller.pause().resume();
+        for (int i = 0; i < 100 && text(inCall, R.id.tv_running_in_call_time).equals("00:01"); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotEquals("00:01", text(inCall, R.id.tv_running_in_call_time));
 
         inCall.findViewById(R.id.endcall_fake_in).performClick();
         assertTrue(inCall.isFinishing());
@@ -155,10 +168,10 @@ public class FakeCallTest {
         FakeInCallActivity inCall = Robolectric.setupActivity(FakeInCallActivity.class);
         FakeInCallActivity.countingTime = 60;
         FakeInCallActivity.min = 9;
-        FakeInCallActivity.myAsync.onProgressUpdate();
+        inCall.myAsync.onProgressUpdate();
         assertEquals("10:00", text(inCall, R.id.tv_running_in_call_time));
         FakeInCallActivity.countingTime = 7;
-        FakeInCallActivity.myAsync.onProgressUpdate();
+        inCall.myAsync.onProgressUpdate();
         assertEquals("10:07", text(inCall, R.id.tv_running_in_call_time));
     }
 
@@ -172,7 +185,7 @@ public class FakeCallTest {
     private static Intent choose(String name, String number) {
         FakeContactsTest.seed(name, number);
         FakeContactsActivity list = FakeContactsTest.openList(null);
-        FakeContactsActivity.recyclerView.getChildAt(0).performClick();
+        list.recyclerView.getChildAt(0).performClick();
         // The ringing and in-call tasks run on real threads, as on the device.
         ShadowPausedAsyncTask.reset();
         return FakeContactsTest.assertStarted(list, MainActivity.class);

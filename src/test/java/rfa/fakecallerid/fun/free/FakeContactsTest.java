@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,7 @@ public class FakeContactsTest {
     @Test
     public void emptyListShowsPlaceholderWhoseTapOpensAddScreen() {
         FakeContactsActivity list = openList(null);
-        View card = FakeContactsActivity.recyclerView.getChildAt(0);
+        View card = list.recyclerView.getChildAt(0);
         assertEquals(list.getString(R.string.no_contacts_to_show), text(card, R.id.info_text_name));
         card.performClick();
         assertStarted(list, AddUpdateFakeContactsActivity.class);
@@ -71,10 +72,10 @@ public class FakeContactsTest {
         seed("Alice", "111");
         seed("Bob", "222");
         FakeContactsActivity list = openList(null);
-        View first = FakeContactsActivity.recyclerView.getChildAt(0);
-        assertEquals(2, FakeContactsActivity.recyclerView.getChildCount());
+        View first = list.recyclerView.getChildAt(0);
+        assertEquals(2, list.recyclerView.getChildCount());
         assertEquals("Alice", text(first, R.id.info_text_name));
-        assertEquals("222", text(FakeContactsActivity.recyclerView.getChildAt(1), R.id.info_text_number));
+        assertEquals("222", text(list.recyclerView.getChildAt(1), R.id.info_text_number));
         assertNotNull(((ImageView) first.findViewById(R.id.info_image_display)).getDrawable());
 
         list.findViewById(R.id.iv_add_view_fake_contacts_fake_activity).performClick();
@@ -89,8 +90,8 @@ public class FakeContactsTest {
         type("Carol", "333");
         assertEquals(Collections.singletonList("Carol|333|null"), rows());
         assertEquals(add.getString(R.string.fake_contact_added), ShadowToast.getTextOfLatestToast());
-        openList(assertStarted(add, FakeContactsActivity.class));
-        assertEquals("Carol", text(FakeContactsActivity.recyclerView.getChildAt(0), R.id.info_text_name));
+        FakeContactsActivity list = openList(assertStarted(add, FakeContactsActivity.class));
+        assertEquals("Carol", text(list.recyclerView.getChildAt(0), R.id.info_text_name));
     }
 
     @Test
@@ -127,6 +128,21 @@ public class FakeContactsTest {
     }
 
     @Test
+    public void galleryPictureWithNoFilePathIsStoredByItsUriAndNotKeptForTheNextAdd() {
+        Provider.answer("_data", null, "orientation", 0, "_id", 7);
+        Robolectric.setupContentProvider(Provider.class, "media");
+        AddUpdateFakeContactsActivity add = openAdd(null);
+        add.findViewById(R.id.iv_display_pic_fake_contacts_activity).performClick();
+        pick(add, 2, "content://media/external/images/media/7");
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        type("Gil", "777");
+        openAdd(null);
+        type("Hal", "888");
+        assertEquals(Arrays.asList("Gil|777|content://media/external/images/media/7", "Hal|888|null"), rows());
+    }
+
+    @Test
     public void phoneContactFillsNameNumberAndPhoto() {
         Provider.answer("data1", "444", "display_name", "Eve", "photo_uri", null);
         Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
@@ -143,17 +159,18 @@ public class FakeContactsTest {
     }
 
     @Test
-    public void editFromTheListUpdatesTheRow() {
+    public void editFromTheListUpdatesOnlyThatRow() {
         seed("Alice", "111");
+        seed("Bob", "222");
         FakeContactsActivity list = openList(null);
-        FakeContactsActivity.recyclerView.getChildAt(0).performLongClick();
+        list.recyclerView.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_btn_dialog).performClick();
         AddUpdateFakeContactsActivity edit = openAdd(assertStarted(list, AddUpdateFakeContactsActivity.class));
         assertEquals("111", AddUpdateFakeContactsActivity.fakeNumberFakeAct.getText().toString());
 
         type("Alice", "999");
         assertEquals(edit.getString(R.string.updated), ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList("Alice|999|null"), rows());
+        assertEquals(Arrays.asList("Alice|999|null", "Bob|222|null"), rows());
         assertStarted(edit, FakeContactsActivity.class);
     }
 
@@ -174,7 +191,7 @@ public class FakeContactsTest {
         seed("Alice", "111");
         seed("Bob", "222");
         FakeContactsActivity list = openList(null);
-        FakeContactsActivity.recyclerView.getChildAt(0).performLongClick();
+        list.recyclerView.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_btn_dialog).performClick();
         assertEquals(list.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("Bob|222|null"), rows());
