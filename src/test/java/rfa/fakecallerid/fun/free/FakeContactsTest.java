@@ -110,14 +110,7 @@ public class FakeContactsTest {
             Bitmap.createBitmap(4 * MainActivity.width, 4 * MainActivity.height, Bitmap.Config.ARGB_8888)
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Provider.answer("_data", picture.getAbsolutePath(), "orientation", 90, "_id", 7);
-        Robolectric.setupContentProvider(Provider.class, "media");
-        AddUpdateFakeContactsActivity add = openAdd(null);
-
-        add.findViewById(R.id.iv_display_pic_fake_contacts_activity).performClick();
-        pick(add, 2, "content://media/external/images/media/7");
-        executor.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        AddUpdateFakeContactsActivity add = pickFromGallery(picture.getAbsolutePath(), 90);
 
         Bitmap shown = shownPicture(add);
         assertEquals(MainActivity.height, shown.getWidth());
@@ -129,13 +122,7 @@ public class FakeContactsTest {
 
     @Test
     public void galleryPictureWithNoFilePathIsStoredByItsUriAndNotKeptForTheNextAdd() {
-        Provider.answer("_data", null, "orientation", 0, "_id", 7);
-        Robolectric.setupContentProvider(Provider.class, "media");
-        AddUpdateFakeContactsActivity add = openAdd(null);
-        add.findViewById(R.id.iv_display_pic_fake_contacts_activity).performClick();
-        pick(add, 2, "content://media/external/images/media/7");
-        executor.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickFromGallery(null, 0);
         type("Gil", "777");
         openAdd(null);
         type("Hal", "888");
@@ -212,6 +199,18 @@ public class FakeContactsTest {
     private static AddUpdateFakeContactsActivity openAdd(Intent intent) {
         ShadowPausedAsyncTask.overrideExecutor(executor);
         return Robolectric.buildActivity(AddUpdateFakeContactsActivity.class, intent).setup().get();
+    }
+
+    /** Opens the add screen and picks gallery image 7, whose provider row holds this path and orientation. */
+    private static AddUpdateFakeContactsActivity pickFromGallery(String path, int orientation) {
+        Provider.answer("_data", path, "orientation", orientation, "_id", 7);
+        Robolectric.setupContentProvider(Provider.class, "media");
+        AddUpdateFakeContactsActivity add = openAdd(null);
+        add.findViewById(R.id.iv_display_pic_fake_contacts_activity).performClick();
+        pick(add, 2, "content://media/external/images/media/7");
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return add;
     }
 
     private static void type(String name, String number) {
