@@ -59,7 +59,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity implements 
     LinearLayout ll;
    static TextView tv_title,tvLayer;
     static String uri_image;
-    static TextView choosImageTV;
+    static TextView chooseImageTV;
     static Boolean addContactsImaage=true;
     private InterstitialAd interstitialAd_fb;
     public static Boolean updateFakeContact = false;
@@ -69,9 +69,9 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity implements 
     public static SQLiteDatabase db;
     public static String DB_NAME = "FakeContactsDBA";
     public static String TABLE_NAME = "fake_contacts";
-    public static String NAME_COLOUMN = "name";
-    public static String NUMBER_COLOUMN = "number";
-    public static String IMAGE_COLOUMN = "image";
+    public static String NAME_COLUMN = "name";
+    public static String NUMBER_COLUMN = "number";
+    public static String IMAGE_COLUMN = "image";
     public static String nameFakeAct;
     public static String numberFakeAct,imageFakeAct;
     public static String image_uri_FakeAct;
@@ -85,8 +85,8 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity implements 
     static ArrayList<String> numberAL,numberAL_Dummy;
     static ArrayList<String> imagesAL;
     static ArrayList<Bitmap> imagesAL_Dummy;
-    MyConatactsAsync myConatactsAsync = new MyConatactsAsync();
-    static MyConatactsAsync myConatactsAsync1;
+    MyContactsAsync myContactsAsync = new MyContactsAsync();
+    static MyContactsAsync myContactsAsync1;
 
     private void loadInterstitialAdFB() {
         interstitialAd_fb = new InterstitialAd(getApplicationContext(), "YOUR_PLACEMENT_ID");
@@ -114,7 +114,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity implements 
         // Three text columns and no key. Rows are found by number (and by name when reading), so
         // two contacts may share a number.
         db = openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" + NAME_COLOUMN + " VARCHAR," + NUMBER_COLOUMN + " VARCHAR," + IMAGE_COLOUMN + " VARCHAR);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" + NAME_COLUMN + " VARCHAR," + NUMBER_COLUMN + " VARCHAR," + IMAGE_COLUMN + " VARCHAR);");
         namesAL = new ArrayList<>();
         numberAL = new ArrayList<>();
         imagesAL = new ArrayList<>();
@@ -142,7 +142,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity implements 
         tvLayer = (TextView) findViewById(R.id.tv_layer_face_act);
         iVLayer = (ImageView) findViewById(R.id.iv_layer_fake_act);
 
-        choosImageTV = (TextView) findViewById(R.id.choose_image_tv_fake_contacts_activity);
+        chooseImageTV = (TextView) findViewById(R.id.choose_image_tv_fake_contacts_activity);
 
         AdView adView =  (AdView) findViewById(R.id.am_5_fakecall);
 
@@ -203,11 +203,11 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
                             // edited one, since the number itself may have changed.
                             Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE number=?", new String[]{String.valueOf(oldNumberFakeAct)});
                             if (c.moveToFirst()) {
-                                db.execSQL("UPDATE " + TABLE_NAME + " SET name=?," + "number=? WHERE " + IMAGE_COLOUMN + "=? AND number=?", new Object[]{nameFakeAct, numberFakeAct, String.valueOf(image_uri_FakeAct), String.valueOf(oldNumberFakeAct)});
+                                db.execSQL("UPDATE " + TABLE_NAME + " SET name=?," + "number=? WHERE " + IMAGE_COLUMN + "=? AND number=?", new Object[]{nameFakeAct, numberFakeAct, String.valueOf(image_uri_FakeAct), String.valueOf(oldNumberFakeAct)});
                                 ContentValues cv = new ContentValues();
                                 cv.put("name", nameFakeAct);
                                 cv.put("number", numberFakeAct);
-                                cv.put(IMAGE_COLOUMN, image_uri_FakeAct);
+                                cv.put(IMAGE_COLUMN, image_uri_FakeAct);
                                 // Rewrites all three columns of every row that had the old number.
                                 // If several contacts share that number, all of them change.
                                 db.update("" + TABLE_NAME, cv, "number = ?", new String[]{String.valueOf(oldNumberFakeAct)});
@@ -255,10 +255,10 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
 
 
         // updateContact must run first: it copies numberFakeAct into oldNumberFakeAct before
-        // getSQLiteDataToUdapte reloads the fields from the row.
+        // getSQLiteDataToUpdate reloads the fields from the row.
         if (updateFakeContact) {
             updateContact();
-            getSQLiteDataToUdapte();
+            getSQLiteDataToUpdate();
         }else{
             addContacts();
         }
@@ -274,7 +274,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
         displayImageFakeAct.setVisibility(View.VISIBLE);
         selectContactsImageFakeAct.setVisibility(View.VISIBLE);
         ll.setVisibility(View.VISIBLE);
-        choosImageTV.setVisibility(View.VISIBLE);
+        chooseImageTV.setVisibility(View.VISIBLE);
         tvLayer.setVisibility(View.VISIBLE);
         iVLayer.setVisibility(View.VISIBLE);
         // Keeps the number being edited as the key for the later save.
@@ -295,7 +295,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
         displayImageFakeAct.setVisibility(View.VISIBLE);
         selectContactsImageFakeAct.setVisibility(View.VISIBLE);
         ll.setVisibility(View.VISIBLE);
-        choosImageTV.setVisibility(View.VISIBLE);
+        chooseImageTV.setVisibility(View.VISIBLE);
         tvLayer.setVisibility(View.VISIBLE);
         iVLayer.setVisibility(View.VISIBLE);
     }
@@ -305,7 +305,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
      * are read by index in CREATE TABLE order: 0 name, 1 number, 2 image. If rows match the number
      * but none match the name, nothing is shown and no message appears.
      */
-    private void getSQLiteDataToUdapte() {
+    private void getSQLiteDataToUpdate() {
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE number=?", new String[]{String.valueOf(numberFakeAct)});
         if (c.getCount() != 0) {
 
@@ -387,8 +387,8 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
             selectedImageUri_gallery = data.getData();
             data.getExtras();
             chooseAsyncStr = "load_image_from_gallery";
-            myConatactsAsync = new MyConatactsAsync();
-            myConatactsAsync.execute();
+            myContactsAsync = new MyContactsAsync();
+            myContactsAsync.execute();
         }
 
         // Contact pick: the projection order fixes the indices read below (0 number, 1 name, 2
@@ -573,7 +573,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
      * Only used for gallery images. chooseAsyncStr is set before execute and reset after, but
      * doInBackground does not read it.
      */
-    class MyConatactsAsync extends AsyncTask{
+    class MyContactsAsync extends AsyncTask{
 
         @Override
         protected void onPreExecute() {
@@ -608,8 +608,8 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
     protected void onDestroy() {
 
         // cancel(true) may interrupt doInBackground if it is still running.
-        if(!myConatactsAsync.isCancelled()){
-            myConatactsAsync.cancel(true);
+        if(!myContactsAsync.isCancelled()){
+            myContactsAsync.cancel(true);
 
         }
         super.onDestroy();

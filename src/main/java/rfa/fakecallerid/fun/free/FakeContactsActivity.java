@@ -45,12 +45,12 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
     static String chooseAsyncStr = "view_contacts";
     public static String DB_NAME = "FakeContactsDBA";
     public static String TABLE_NAME = "fake_contacts";
-    public static String NAME_COLOUMN = "name";
-    public static String NUMBER_COLOUMN = "number";
-    public static String IMAGE_COLOUMN = "image";
+    public static String NAME_COLUMN = "name";
+    public static String NUMBER_COLUMN = "number";
+    public static String IMAGE_COLUMN = "image";
     public ArrayList<String> imagesAL;
     ArrayList<String> namesAL, numberAL;
-    private static ImageView addViewImageFaceAct;
+    private static ImageView addViewImageFakeAct;
     private RecyclerView.LayoutManager mLayoutManager;
     RecyclerView recyclerView;
     public static String nameFakeAct, numberFakeAct, imageFakeAct, image_uri_FakeAct;
@@ -59,8 +59,8 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
     static String uri_image;
     static int width = MainActivity.width;
     static int height = MainActivity.height;
-    static MyConatactsAsync myConatactsAsync1;
-    MyConatactsAsync myConatactsAsync = new MyConatactsAsync();
+    static MyContactsAsync myContactsAsync1;
+    MyContactsAsync myContactsAsync = new MyContactsAsync();
     MyDataAdapter myDataAdapter;
     ArrayList<String> namesAL_Dummy, numberAL_Dummy;
     ArrayList<Bitmap> imagesAL_Dummy;
@@ -95,9 +95,9 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
         }
 
         db = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
-        // Columns are created in the order name, number, image. getSQLiteDta reads them by index
+        // Columns are created in the order name, number, image. getSQLiteData reads them by index
         // 0, 1, 2, so that order must not change.
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" + NAME_COLOUMN + " VARCHAR," + NUMBER_COLOUMN + " VARCHAR," + IMAGE_COLOUMN + " VARCHAR);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" + NAME_COLUMN + " VARCHAR," + NUMBER_COLUMN + " VARCHAR," + IMAGE_COLUMN + " VARCHAR);");
 
         namesAL = new ArrayList<String>();
         numberAL = new ArrayList<String>();
@@ -108,7 +108,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
         imagesAL_Dummy = new ArrayList<Bitmap>();
 
         recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        addViewImageFaceAct = (ImageView) findViewById(R.id.iv_add_view_fake_contacts_fake_activity);
+        addViewImageFakeAct = (ImageView) findViewById(R.id.iv_add_view_fake_contacts_fake_activity);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         progressBarTV = (TextView) findViewById(R.id.textView2_progress_bar);
@@ -118,7 +118,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        addViewImageFaceAct.setOnClickListener(
+        addViewImageFakeAct.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -140,7 +140,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
      */
     private void viewContacts() {
 
-        if (getSQLiteDta().equals("empty")) {
+        if (getSQLiteData().equals("empty")) {
             namesAL.add(getResources().getString(R.string.no_contacts_to_show));
             numberAL.add(getResources().getString(R.string.please_click_beow_button_to_contnuie));
             imagesAL.add(null);
@@ -152,16 +152,16 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
 
         Log.d("fakee", "\t before exec\t");
 
-        if (myConatactsAsync.getStatus() == AsyncTask.Status.RUNNING) {
+        if (myContactsAsync.getStatus() == AsyncTask.Status.RUNNING) {
             Toast.makeText(FakeContactsActivity.this, R.string.please_wait, Toast.LENGTH_SHORT).show();
         } else {
             try {
-                myConatactsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                myContactsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (IllegalStateException ise) {
                 Toast.makeText(FakeContactsActivity.this, R.string.please_wait, Toast.LENGTH_SHORT).show();
                 ise.printStackTrace();
             }
-            Log.d("fakee", "\t after exec\t" + myConatactsAsync.hashCode());
+            Log.d("fakee", "\t after exec\t" + myContactsAsync.hashCode());
 
         }
     }
@@ -171,7 +171,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
      * each list is the same contact. The image is null when the column is null. Returns "empty"
      * for zero rows and "" otherwise.
      */
-    private String getSQLiteDta() {
+    private String getSQLiteData() {
         namesAL.clear();
         numberAL.clear();
         imagesAL.clear();
@@ -202,7 +202,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
      * Copies the source lists into the _Dummy lists while turning each image path into a Bitmap.
      * The task is a raw AsyncTask, so params and progress are untyped Objects.
      */
-    class MyConatactsAsync extends AsyncTask {
+    class MyContactsAsync extends AsyncTask {
 
         @Override
         protected void onPreExecute() {
@@ -218,7 +218,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
             numberAL_Dummy.clear();
             imagesAL_Dummy.clear();
 
-            // Relies on numberAL and imagesAL being at least as long as namesAL. getSQLiteDta and
+            // Relies on numberAL and imagesAL being at least as long as namesAL. getSQLiteData and
             // the placeholder always add to all three together.
             for (int i = 0; i < namesAL.size() && !isCancelled(); i++) {
 
@@ -359,10 +359,10 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
 
     @Override
     protected void onDestroy() {
-        if (!myConatactsAsync.isCancelled()) {
+        if (!myContactsAsync.isCancelled()) {
             // cancel(true) interrupts the background thread. After cancelling, onPostExecute is
             // not called.
-            myConatactsAsync.cancel(true);
+            myContactsAsync.cancel(true);
         }
         super.onDestroy();
     }

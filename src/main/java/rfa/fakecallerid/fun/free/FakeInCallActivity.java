@@ -22,7 +22,7 @@ import android.widget.TextView;
  */
 public class FakeInCallActivity extends Activity
 {
-    TextView runninCallTime;
+    TextView runningCallTime;
     ImageView displayIVContact;
     private String networkCarrier;
     MyAsync myAsync;
@@ -62,7 +62,7 @@ public class FakeInCallActivity extends Activity
         });
 
         displayIVContact = (ImageView) findViewById(R.id.iv_fake_in);
-        runninCallTime = (TextView) findViewById(R.id.tv_running_in_call_time);
+        runningCallTime = (TextView) findViewById(R.id.tv_running_in_call_time);
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         networkCarrier = tm.getNetworkOperatorName();
@@ -177,19 +177,19 @@ public class FakeInCallActivity extends Activity
      */
     void displayTimeLessTenAndLessTen(int i)
     {
-        runninCallTime.setText("0"+min+":0"+i);
+        runningCallTime.setText("0"+min+":0"+i);
     }
     void displayTimeLessTenAndMoreTen(int i)
     {
-        runninCallTime.setText(min+":0"+i);
+        runningCallTime.setText(min+":0"+i);
     }
     void displayTimeMoreTenAndLessTen(int i)
     {
-        runninCallTime.setText("0"+min+":"+i);
+        runningCallTime.setText("0"+min+":"+i);
     }
     void displayTimeMoreTenAndMoreTen(int i)
     {
-        runninCallTime.setText(min+":"+i);
+        runningCallTime.setText(min+":"+i);
     }
 
     private String getContactName()

@@ -82,8 +82,8 @@ public class MyDataAdapter extends
 
                     // These values are captured from the card's text at long-press time. The
                     // number is the key for both edit and delete.
-                    final String numberToPerfomAction=number_info_textView.getText().toString();
-                    final String nameToPerfomAction=name_info_textView.getText().toString();
+                    final String numberToPerformAction=number_info_textView.getText().toString();
+                    final String nameToPerformAction=name_info_textView.getText().toString();
 
                     final Dialog d=new Dialog(activity);
                     d.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -104,10 +104,10 @@ public class MyDataAdapter extends
 
                             // Values go through static fields of AddUpdateFakeContactsActivity, so
                             // they must be set before it starts.
-                            AddUpdateFakeContactsActivity.nameFakeAct=nameToPerfomAction;
-                            AddUpdateFakeContactsActivity.numberFakeAct=numberToPerfomAction;
+                            AddUpdateFakeContactsActivity.nameFakeAct=nameToPerformAction;
+                            AddUpdateFakeContactsActivity.numberFakeAct=numberToPerformAction;
 
-                            Log.d("fakee Maydata515",nameToPerfomAction+",\t"+numberToPerfomAction);
+                            Log.d("fakee Maydata515",nameToPerformAction+",\t"+numberToPerformAction);
 
                             AddUpdateFakeContactsActivity.updateFakeContact=true;
 
@@ -123,7 +123,7 @@ public class MyDataAdapter extends
                             // The DELETE removes every row with this number, not just this card.
                             String queryToCheckItem = "SELECT * FROM " + TABLE_NAME + " WHERE number=?";
 
-                            Cursor c = db.rawQuery(queryToCheckItem, new String[]{numberToPerfomAction});
+                            Cursor c = db.rawQuery(queryToCheckItem, new String[]{numberToPerformAction});
                             Boolean isExist = c.moveToFirst();
                             c.close();
 
@@ -131,7 +131,7 @@ public class MyDataAdapter extends
 
                                 String DROPTABLE = "DELETE FROM " + TABLE_NAME + " WHERE number=?";
 
-                                db.execSQL(DROPTABLE, new Object[]{numberToPerfomAction});
+                                db.execSQL(DROPTABLE, new Object[]{numberToPerformAction});
 
                                 showToastMessage(activity.getResources().getString(R.string.deleted));
 
@@ -257,7 +257,7 @@ public class MyDataAdapter extends
         return contactImage;
     }
 
-    class MyConatactsAsync extends AsyncTask{
+    class MyContactsAsync extends AsyncTask{
 
         @Override
         protected void onPreExecute() {
