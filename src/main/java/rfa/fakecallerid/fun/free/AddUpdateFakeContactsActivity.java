@@ -368,7 +368,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
 
         // Scales the file to screen width and height. It is rotated only when an orientation was
         // found; -1 means leave it as is.
-        bitmap=ExifUtils.resizeBitMapImage1(selectedImagePath,ivWidth,ivHeight);
+        bitmap=ExifUtils.resizeBitmapImage(selectedImagePath,ivWidth,ivHeight);
         if(orientation!=-1){
             bitmap=MainActivity.rotateBitmap(bitmap,orientation);
         }
@@ -526,7 +526,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
                     Log.d("fakee",orientation+"\t"+selectedImageUri);
                 }
 
-                bitmap=ExifUtils.resizeBitMapImage1(display_image_uri,ivWidth,ivHeight);
+                bitmap=ExifUtils.resizeBitmapImage(display_image_uri,ivWidth,ivHeight);
                 if(orientation!=-1){
                     bitmap=MainActivity.rotateBitmap(bitmap,orientation);
                 }

@@ -11,7 +11,7 @@ public class ExifUtils {
      * Decodes the image file at path, halving it while it stays at least width x height. Returns
      * null when the file can't be decoded.
      */
-    public static Bitmap resizeBitMapImage1(String path, int width, int height) {
+    public static Bitmap resizeBitmapImage(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

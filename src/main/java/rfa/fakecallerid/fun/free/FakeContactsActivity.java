@@ -226,7 +226,7 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
                 if (display_image_uri != null) {
                     // This content URI is only used by the fallback below to look up the stored
                     // orientation.
-                    Uri selectedImageUri1 = MainActivity.getImageContentUri(FakeContactsActivity.this, new File(display_image_uri));
+                    Uri selectedImageUri = MainActivity.getImageContentUri(FakeContactsActivity.this, new File(display_image_uri));
                     Bitmap bitmap = null;
                     try {
                         // The stored string is tried as a URI first. If it cannot be opened, it is
@@ -242,17 +242,17 @@ public class FakeContactsActivity extends AppCompatActivity implements Interstit
                             Log.d("fakee do In", ivWidth + "\t" + ivHeight);
 
                             String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
-                            Cursor cur = managedQuery(selectedImageUri1, orientationColumn, null, null, null);
+                            Cursor cur = managedQuery(selectedImageUri, orientationColumn, null, null, null);
                             // -1 means no orientation was found, and then the bitmap is not
                             // rotated.
                             int orientation = -1;
                             if (cur != null && cur.moveToFirst()) {
 
                                 orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
-                                Log.d("fakee", orientation + "\t" + selectedImageUri1);
+                                Log.d("fakee", orientation + "\t" + selectedImageUri);
 
                             }
-                            bitmap = ExifUtils.resizeBitMapImage1(display_image_uri, ivWidth, ivHeight);
+                            bitmap = ExifUtils.resizeBitmapImage(display_image_uri, ivWidth, ivHeight);
                             if (orientation != -1) {
                                 bitmap = MainActivity.rotateBitmap(bitmap, orientation);
                             }

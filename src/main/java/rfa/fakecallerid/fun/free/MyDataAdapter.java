@@ -129,9 +129,9 @@ public class MyDataAdapter extends
 
                             if (isExist) {
 
-                                String DROPTABLE = "DELETE FROM " + TABLE_NAME + " WHERE number=?";
+                                String deleteQuery = "DELETE FROM " + TABLE_NAME + " WHERE number=?";
 
-                                db.execSQL(DROPTABLE, new Object[]{numberToPerformAction});
+                                db.execSQL(deleteQuery, new Object[]{numberToPerformAction});
 
                                 showToastMessage(activity.getResources().getString(R.string.deleted));
 
