@@ -210,7 +210,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
                                 cv.put(IMAGE_COLUMN, image_uri_FakeAct);
                                 // Rewrites all three columns of every row that had the old number.
                                 // If several contacts share that number, all of them change.
-                                db.update("" + TABLE_NAME, cv, "number = ?", new String[]{String.valueOf(oldNumberFakeAct)});
+                                db.update(TABLE_NAME, cv, "number = ?", new String[]{String.valueOf(oldNumberFakeAct)});
                                 showToastMessage(getResources().getString(R.string.updated));
                             } else {
                                 showToastMessage(getResources().getString(R.string.not_updated));
@@ -336,7 +336,6 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
      * IOException, by parsing the path as a URI.
      */
     public Bitmap getBitmapRespectToTheCurrentIV(Uri selectedImageUri) {
-        int ivWidth=-1,ivHeight=-1;
         String selectedImagePath=getPath(selectedImageUri);
         image_uri_FakeAct=selectedImagePath;
         try {
@@ -353,9 +352,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
             e.printStackTrace();
         }
 
-        ivWidth=width;
-        ivHeight=height;
-        Log.d("fakee",ivWidth+"\t"+ivHeight);
+        Log.d("fakee",width+"\t"+height);
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
         // Orientation is read from the original content URI, because the file path cannot be
         // queried.
@@ -368,7 +365,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
 
         // Scales the file to screen width and height. It is rotated only when an orientation was
         // found; -1 means leave it as is.
-        bitmap=ExifUtils.resizeBitmapImage(selectedImagePath,ivWidth,ivHeight);
+        bitmap=ExifUtils.resizeBitmapImage(selectedImagePath,width,height);
         if(orientation!=-1){
             bitmap=MainActivity.rotateBitmap(bitmap,orientation);
         }
@@ -385,7 +382,6 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
         if (resultCode == RESULT_OK && requestCode == 2) {
 
             selectedImageUri_gallery = data.getData();
-            data.getExtras();
             chooseAsyncStr = "load_image_from_gallery";
             myContactsAsync = new MyContactsAsync();
             myContactsAsync.execute();
@@ -514,10 +510,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(display_image_uri));
         }catch (FileNotFoundException ex) {
             try {
-                int ivWidth=-1,ivHeight=-1;
-                ivWidth=width;
-                ivHeight=height;
-                Log.d("fakee",ivWidth+"\t"+ivHeight);
+                Log.d("fakee",width+"\t"+height);
                 String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
                 Cursor cur = managedQuery(selectedImageUri, orientationColumn, null, null, null);
                 int orientation = -1;
@@ -526,7 +519,7 @@ if(saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.st
                     Log.d("fakee",orientation+"\t"+selectedImageUri);
                 }
 
-                bitmap=ExifUtils.resizeBitmapImage(display_image_uri,ivWidth,ivHeight);
+                bitmap=ExifUtils.resizeBitmapImage(display_image_uri,width,height);
                 if(orientation!=-1){
                     bitmap=MainActivity.rotateBitmap(bitmap,orientation);
                 }

@@ -111,7 +111,7 @@ public class FakeInCallActivity extends Activity
             Log.d("fakee", countingTime+"\tdoinBack\t" +min);
             while (countingTime<1000 && !isCancelled())
             {
-                if(status == true)
+                if(status)
                 {
                     try
                     {

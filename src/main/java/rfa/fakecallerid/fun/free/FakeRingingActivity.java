@@ -91,7 +91,7 @@ public class FakeRingingActivity extends ActionBarActivity {
             // Vibrate as well when the media volume is low
             if(maxVolume/2<difference){
 
-                vibrateAsync= (VibrateAsync) new VibrateAsync();
+                vibrateAsync= new VibrateAsync();
                 vibrateAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
@@ -156,8 +156,7 @@ public class FakeRingingActivity extends ActionBarActivity {
 
         displayIVContact= (ImageView) findViewById(R.id.imageView111);
 
-        TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        networkCarrier = tm.getNetworkOperatorName();
+        networkCarrier = telephonyManager.getNetworkOperatorName();
 
         TextView titleBar=(TextView)findViewById(R.id.textView1);
         if(networkCarrier!=null && !networkCarrier.isEmpty())
@@ -223,15 +222,12 @@ public class FakeRingingActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
 
     private String getContactNumber(){
-        String restoredText = prefs.getString("call_number", null);
-        return restoredText;
+        return prefs.getString("call_number", null);
     }
 
     private Bitmap getContactImage(){
@@ -254,8 +250,7 @@ public class FakeRingingActivity extends ActionBarActivity {
     }
 
     private String getContactName(){
-        String restoredText = prefs.getString("call_name", null);
-        return restoredText;
+        return prefs.getString("call_name", null);
 
     }
 
