@@ -108,7 +108,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity implements 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 // finally change the color
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.colorAccent));
         }
         // Three text columns and no key. Rows are found by number (and by name when reading), so

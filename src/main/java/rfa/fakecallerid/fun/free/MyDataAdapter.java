@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -191,8 +192,8 @@ public class MyDataAdapter extends
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             menu.setHeaderTitle(activity.getResources().getString(R.string.select_the_action));
-            menu.add(0, v.getId(), 0, activity.getResources().getString(R.string.edit));
-            menu.add(0, v.getId(), 0, activity.getResources().getString(R.string.delete));
+            menu.add(Menu.NONE, v.getId(), Menu.NONE, activity.getResources().getString(R.string.edit));
+            menu.add(Menu.NONE, v.getId(), Menu.NONE, activity.getResources().getString(R.string.delete));
 
         }
     }
