@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 11 to 13: choose a contact, place the fake call, ring, reject or answer, and the timer.
+ * Choose a contact, place the fake call, ring, reject or answer, and the timer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 to 10: the fake contacts list, add, gallery picture, phone contact, edit and delete.
+ * The fake contacts list, add, gallery picture, phone contact, edit and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FakeContactsTest {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2 to 4: the home page's links, its Back, and the two-buttons screen.
+ * The home page's links, its Back, and the two-buttons screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
